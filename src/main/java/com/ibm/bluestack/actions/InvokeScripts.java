@@ -169,6 +169,7 @@ public class InvokeScripts extends CustomCodeAction {
 	 */
 	private void UpdateScriptProcessedStatus(InstallerProxy iProxy, Integer ind) {
 		String command = "";
+		String[] commandArray = null;
 		try {
 			// The pattern must match the current line in the properties file exactly, e.g.
 			// "PROCESSED_3=NO" is rewritten to "PROCESSED_3=YES".
@@ -180,8 +181,8 @@ public class InvokeScripts extends CustomCodeAction {
 				
 				if (OSCheck.IsLinux() || OSCheck.IsAix()  || OSCheck.IsWindows()) {
 					
-					// Windows arguments are quoted so paths containing spaces stay single
-					// arguments; the Unix form is split on spaces.
+					// Windows arguments are quoted and the Unix ones passed as a list, so paths
+					// containing spaces stay single arguments.
 					if (OSCheck.IsWindows()) {
 						// param 1: Pattern String to look for and replace
 						// param 2: Replacement String
@@ -191,6 +192,7 @@ public class InvokeScripts extends CustomCodeAction {
 					} else { 
 						// *nix OS		
 						command = UpdateStatusScriptFile + " " + istrPattern + " " + istrReplacement + " " + PropertiesFile + " " + installerScriptFolder;
+						commandArray = new String[] { UpdateStatusScriptFile, istrPattern, istrReplacement, PropertiesFile, installerScriptFolder };
 					}
 					
 					System.out.println("\nCmd: " + command + "\n");				
@@ -199,7 +201,7 @@ public class InvokeScripts extends CustomCodeAction {
 					Integer ret = 0; 
 					
 					// Processing the invocation and process monitoring, handle result/waiting
-					ret = (new ProcessMonitor(command,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(command), iProxy, log);
+					ret = (new ProcessMonitor(command,actionMessage,waitingMessage,completeMessage)).monitorProcess((commandArray != null) ? Runtime.getRuntime().exec(commandArray) : Runtime.getRuntime().exec(command), iProxy, log);
 					
 					// A failed status update is logged but does not stop the install; the script
 					// itself already succeeded.
@@ -438,6 +440,7 @@ public class InvokeScripts extends CustomCodeAction {
 		iProxy.setProgressStatusText(msg);
 		
 		String cmd = null;
+		String[] cmdArray = null;
 		int retval = 0;
 		    
 		try {
@@ -451,6 +454,7 @@ public class InvokeScripts extends CustomCodeAction {
 			{
 				// *nix OS		
 				cmd = scriptFilePath + " " + this.installerScriptFolder + " " + this.decompressedFolder + " " + this.p8DownloadFolder + " " + bitness;
+				cmdArray = new String[] { scriptFilePath, this.installerScriptFolder, this.decompressedFolder, this.p8DownloadFolder, bitness };
 			}
 			else 
 			{
@@ -474,7 +478,7 @@ public class InvokeScripts extends CustomCodeAction {
 				System.out.println("\nCmd: " + cmd + "\n");
 				// The configured timeout applies only to these scripts; a return code other than 0
 				// counts as failure.
-				retval = (new ProcessMonitor(msg, actionMessage,waitingMessage,completeMessage,timeout)).monitorProcess(Runtime.getRuntime().exec(cmd), iProxy, log);
+				retval = (new ProcessMonitor(msg, actionMessage,waitingMessage,completeMessage,timeout)).monitorProcess((cmdArray != null) ? Runtime.getRuntime().exec(cmdArray) : Runtime.getRuntime().exec(cmd), iProxy, log);
 				
 				if (retval != 0) { 
 					

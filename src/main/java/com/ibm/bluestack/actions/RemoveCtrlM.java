@@ -122,7 +122,7 @@ public class RemoveCtrlM extends CustomCodeAction {
 						(new PrintStream(fout)).println("# Platform Installation Tool - Dynamically created");
 						(new PrintStream(fout)).println("echo tr $1  $2");
 						
-						(new PrintStream(fout)).println("tr -d \"\\015\\032\" < $1 > $2");					
+						(new PrintStream(fout)).println("tr -d \"\\015\\032\" < \"$1\" > \"$2\"");					
 						
 						fout.close();
 						
@@ -131,7 +131,7 @@ public class RemoveCtrlM extends CustomCodeAction {
 						System.out.println("\nCmd chmod: " + cmd);
 						
 						// Handle process monitoring feedback
-						monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(cmd), iProxy, log);
+						monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(new String[] { "chmod", "755", pitUtilFullPath }), iProxy, log);
 
 						pitUtilFileCreated = true;						
 					}// End if
@@ -217,7 +217,7 @@ public class RemoveCtrlM extends CustomCodeAction {
 										System.out.println("Cmd Remove Ctrl-M: " + cmd);
 										
 										// Handle process monitoring feedback
-										monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(cmd), iProxy, log);
+										monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(new String[] { pitUtilFullPath, fullScriptPath, fullScriptPathRemovedCtrlM }), iProxy, log);
 										
 									}// End if 
 
@@ -233,7 +233,7 @@ public class RemoveCtrlM extends CustomCodeAction {
 								System.out.println("Cmd Remove Ctrl-M: " + cmd);
 								
 								// Handle process monitoring feedback
-								monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(cmd), iProxy, log);
+								monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(new String[] { pitUtilFullPath, fullScriptPath, fullScriptPathRemovedCtrlM }), iProxy, log);
 								
 								// Only shell scripts are made executable; data files keep their
 								// permissions.
@@ -244,7 +244,7 @@ public class RemoveCtrlM extends CustomCodeAction {
 									System.out.println("Cmd chmod: " + cmd);
 									
 									// Handle process monitoring feedback
-									monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(cmd), iProxy, log);
+									monitorProcessRetCode = (new ProcessMonitor(cmd,actionMessage,waitingMessage,completeMessage)).monitorProcess(Runtime.getRuntime().exec(new String[] { "chmod", "755", fullScriptPathRemovedCtrlM }), iProxy, log);
 									
 								}
 							}// End else 

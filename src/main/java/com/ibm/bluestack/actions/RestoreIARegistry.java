@@ -172,6 +172,7 @@ System.out.println("invokeScript: " + scriptFullName);
 		
 		Process process = null;
 		String cmd		= null;
+		String[] cmdArray	= null;
 		
 		try 
 		{
@@ -183,9 +184,9 @@ System.out.println("invokeScript: " + scriptFullName);
 			}
 			else if (OSCheck.IsLinux() || OSCheck.IsAix())
 			{
-				// Unlike the Windows branch, nothing is quoted here; Runtime.exec splits the
-				// string on whitespace, so a path with a space becomes several arguments.
+				// The arguments are passed as a list, so a path with a space stays one argument.
 				cmd = scriptFullName + " " + installerScriptFolder + " " + decompressedFolder + " " + p8DownloadFolder + " " + bitness;		
+				cmdArray = new String[] { scriptFullName, installerScriptFolder, decompressedFolder, p8DownloadFolder, bitness };
 			}
 			else
 			{
@@ -202,7 +203,7 @@ System.out.println("invokeScript: " + scriptFullName);
 			if (cmd != null)
 			{
 				System.out.println("\nCmd: " + cmd + "\n");
-				process = Runtime.getRuntime().exec(cmd);
+				process = (cmdArray != null) ? Runtime.getRuntime().exec(cmdArray) : Runtime.getRuntime().exec(cmd);
 				ProcessMonitor pm = new ProcessMonitor(description, actionMessage, waitingMessage, completeMessage, scriptExecutionTimeoutInSeconds);
 				monitorProcessRetCode = pm.monitorProcess(process, ip, log);
 	

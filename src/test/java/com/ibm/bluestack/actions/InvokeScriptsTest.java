@@ -15,8 +15,9 @@ import org.junit.jupiter.api.io.TempDir;
 class InvokeScriptsTest
 {
 	@Test
-	void runsScriptsInOrderUntilOneFails(@TempDir Path dir) throws Exception
+	void runsScriptsInOrderUntilOneFails(@TempDir Path temp) throws Exception
 	{
+		Path dir = Files.createDirectory(temp.resolve("install scripts"));
 		for (String name : new String[] { "done", "two", "pwdset", "last" })
 			script(dir.resolve(name + ".sh"), "echo " + name + " \"$@\" >> \"$1/ran.log\"");
 		script(dir.resolve("fail.sh"), "echo fail >> \"$1/ran.log\"; exit 1");

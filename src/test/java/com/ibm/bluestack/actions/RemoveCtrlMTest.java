@@ -18,8 +18,8 @@ class RemoveCtrlMTest
 	@Test
 	void rewritesScriptsWithoutCarriageReturns(@TempDir Path dir) throws Exception
 	{
-		Path scripts = Files.createDirectory(dir.resolve("scripts"));
-		Path source = Files.createDirectories(dir.resolve("extractor/install-scripts"));
+		Path scripts = Files.createDirectory(dir.resolve("install scripts"));
+		Path source = Files.createDirectories(dir.resolve("extract dir/install-scripts"));
 		for (String name : new String[] { "run.sh", "data.txt", "conf", "keep.bat" })
 		{
 			Files.writeString(source.resolve(name), "echo one\r\necho two\r\n\032");
@@ -27,7 +27,7 @@ class RemoveCtrlMTest
 		}
 
 		InstallerProxy ip = install(new RemoveCtrlM(), "INSTALLER_SCRIPTS_FOLDER", scripts.toString(),
-				"EXTRACTOR_DIR", dir.resolve("extractor").toString(), "SCRIPT_EXTENSION", ".sh", "SCRIPT_1", "run", "SCRIPT_2", "EOL");
+				"EXTRACTOR_DIR", dir.resolve("extract dir").toString(), "SCRIPT_EXTENSION", ".sh", "SCRIPT_1", "run", "SCRIPT_2", "EOL");
 
 		assertEquals("false", ip.substitute("$MISSING_SCRIPTS$"));
 		for (String name : new String[] { "run.sh", "data.txt", "conf" })

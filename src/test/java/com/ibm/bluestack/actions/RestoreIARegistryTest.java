@@ -17,7 +17,7 @@ class RestoreIARegistryTest
 	@Test
 	void runsRestoreScriptAndGoesOnWithoutIt(@TempDir Path dir) throws Throwable
 	{
-		Path scripts = Files.createDirectory(dir.resolve("scripts"));
+		Path scripts = Files.createDirectory(dir.resolve("install scripts"));
 		script(scripts.resolve("restoreIAReg.sh"), "echo \"$@\" > \"$1/args\"");
 
 		install(new RestoreIARegistry(), "INSTALLER_SCRIPTS_FOLDER", scripts.toString(), "DECOMPRESSED_FOLDER", "dec",
