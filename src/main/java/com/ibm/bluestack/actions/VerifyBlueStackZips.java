@@ -152,13 +152,12 @@ System.out.println("Begin VerifyBlueStackZips\n");
 			String			fullZipName = null;
 			
 			
-			// The arrays are indexed from 1, so only slots 1 to 99 are written; the loop stops
-			// with an exception at i = 100.
+			// The arrays are indexed from 1 to MAX.
 			int MAX = 100;
 			
-			String zipArray[] 		= new String[MAX];
-			String prodArray[] 		= new String[MAX];
-			String licenseArray[] 	= new String[MAX];
+			String zipArray[] 		= new String[MAX + 1];
+			String prodArray[] 		= new String[MAX + 1];
+			String licenseArray[] 	= new String[MAX + 1];
 			
 			// downloadFolder is still empty here because initializeLocalVariables has not run yet.
 			System.out.println("USER SELECTED FOLDER: " + downloadFolder);
