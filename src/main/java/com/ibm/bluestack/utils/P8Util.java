@@ -147,7 +147,9 @@ public class P8Util {
 		// need to get values from the properties file
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(propsFile));
+			try (FileInputStream in = new FileInputStream(propsFile)) {
+				props.load(in);
+			}
 
 			p8AdminUser = props.getProperty("P8ADMINUSER");
 			p8AdminUserPassword = props.getProperty("PASSWD");
@@ -204,6 +206,7 @@ public class P8Util {
 
 		} catch (IOException ex) {
 			System.out.println("error:" + ex.getLocalizedMessage());
+			return;
 		}
 		
 		// Set up the connection to the server
@@ -283,7 +286,9 @@ public class P8Util {
 		System.out.println("createOSReadPropFile:"+ propsFile);
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(propsFile));
+			try (FileInputStream in = new FileInputStream(propsFile)) {
+				props.load(in);
+			}
 
 			String groupName = props.getProperty("P8OSADMINGROUP");
 			String domainName = props.getProperty("P8DOMAINNAME");
@@ -474,7 +479,9 @@ public class P8Util {
 
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(propsFile));
+			try (FileInputStream in = new FileInputStream(propsFile)) {
+				props.load(in);
+			}
 
 			p8AdminUser = props.getProperty("P8ADMINUSER");
 			p8AdminUserPassword = props.getProperty("PASSWD");
@@ -501,6 +508,7 @@ public class P8Util {
 
 		} catch (IOException ex) {
 			System.out.println("error:" + ex.getLocalizedMessage());
+			return;
 		}
 
 		
