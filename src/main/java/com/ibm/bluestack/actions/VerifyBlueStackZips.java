@@ -370,6 +370,10 @@ System.out.println("countZipMissing: " + missingZipsCount);
 			System.err.println("Exception inside VerifyBlueStackZips: " + ex.toString());
 			log.appendError("Exception inside VerifyBlueStackZips: " + ex.toString(), 97);
 			log.log();
+			ip.setVariable("$MISSING_ZIPS$", "true");
+			ip.setVariable("$MISSING_ZIPS_LIST$", ex.toString());
+			if (installerMode.toLowerCase().equals("silent"))
+				ip.abortInstallation(-1);
 		}
 	}
 	
