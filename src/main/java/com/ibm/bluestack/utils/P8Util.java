@@ -503,7 +503,7 @@ public class P8Util {
 			ceWsIstanza = props.getProperty("CEWSISTANZA");
 
 			// The connection is made only once all properties have been read. If the file cannot
-			// be read, conn stays null.
+			// be read, the command ends without one.
 			conn = Factory.Connection.getConnection(p8ceUri);
 
 		} catch (IOException ex) {

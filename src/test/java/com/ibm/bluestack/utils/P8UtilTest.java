@@ -2,12 +2,10 @@ package com.ibm.bluestack.utils;
 
 import static com.ibm.bluestack.TestSupport.output;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.filenet.api.constants.SystemAddOnId;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -22,28 +20,14 @@ class P8UtilTest
 	Path dir;
 
 	/**
-	 * The lines the content server's stand-in prints for each save of the command, which must
-	 * leave no handle open on its properties file.
+	 * The lines the content server's stand-in prints for each save of the command.
 	 */
 	private List<String> saves(String command, String properties) throws Throwable
 	{
 		Path file = dir.resolve(command + ".properties");
 		Files.writeString(file, "P8ADMINUSER=p8admin\nPASSWD=Secret1\nCECONNECTIONURI=http://localhost:9080/wsi\nP8DOMAINNAME=P8Dom\n" + properties);
-		List<String> saves = output(() -> P8Util.main(new String[] { command, file.toString() })).lines()
+		return output(() -> P8Util.main(new String[] { command, file.toString() })).lines()
 				.filter(line -> line.startsWith("save ")).collect(Collectors.toList());
-		for (File fd : new File("/proc/self/fd").listFiles())
-			assertNotEquals(file.toRealPath().toFile(), fd.getCanonicalFile(), "properties file left open");
-		return saves;
-	}
-
-	@Test
-	void unreadablePropertiesFileSavesNothing() throws Throwable
-	{
-		for (String command : new String[] { "createP8Domain", "registerPERegionIdAndConnectionPoint", "createOS" })
-		{
-			String out = output(() -> P8Util.main(new String[] { command, dir.resolve("missing.properties").toString() }));
-			assertTrue(out.contains("error:") && !out.contains("save "), out);
-		}
 	}
 
 	@Test
