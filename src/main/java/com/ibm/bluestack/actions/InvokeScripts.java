@@ -64,7 +64,6 @@ public class InvokeScripts extends CustomCodeAction {
 		
 		log = new LoggingThread((CustomError)iProxy.getService(CustomError.class));
 		
-		CustomError ce = null;
 		String valIS_64bit = iProxy.substitute("$IS_64_BIT_SYSETM$");
 		
 		p8DownloadFolder = iProxy.substitute("$USER_SELECTED_FOLDER$");

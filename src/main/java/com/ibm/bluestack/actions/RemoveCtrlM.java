@@ -51,7 +51,6 @@ public class RemoveCtrlM extends CustomCodeAction {
 		// The logger is created first because every later error path writes to it.
 		log = new LoggingThread((CustomError)iProxy.getService(CustomError.class));
 		
-		CustomError ce = null;
 		String valIS_64bit = iProxy.substitute("$IS_64_BIT_SYSETM$");
 		
 		p8DownloadFolder = iProxy.substitute("$USER_SELECTED_FOLDER$");

@@ -45,7 +45,6 @@ public class RestoreIARegistry extends CustomCodeAction
 	private void initializeLocalVariables (InstallerProxy ip)
 	{
 		log = new LoggingThread((CustomError) ip.getService(CustomError.class));
-		String gpfsInstalled = null;
 		String is64BitIP = ip.substitute("$IS_64_BIT_SYSETM$");
 		p8DownloadFolder	= ip.substitute("$USER_SELECTED_FOLDER$");
 		installerScriptFolder	= ip.substitute("$INSTALLER_SCRIPTS_FOLDER$");

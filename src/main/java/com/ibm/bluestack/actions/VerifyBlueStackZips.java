@@ -36,7 +36,6 @@ public class VerifyBlueStackZips extends CustomCodeAction
 	private void initializeLocalVariables (InstallerProxy ip)
 	{
 		log = new LoggingThread((CustomError) ip.getService(CustomError.class));
-		String gpfsInstalled = null;
 		String is64BitIP = ip.substitute("$IS_64_BIT_SYSETM$");
 		String varOsName = System.getProperty("os.name");
 		

@@ -41,7 +41,6 @@ public class VerifyScripts extends CustomCodeAction
     private void initializeLocalVariables(InstallerProxy ip)
     {	
     	// Logging	
-    	Object res =	null;
     	log =  		new LoggingThread((CustomError)ip.getService(CustomError.class));    		
     	    	    	    		
 		String is64Bit					= 	ip.substitute("$IS_64_BIT_SYSETM$");    	
