@@ -344,8 +344,8 @@ public class InvokeScripts extends CustomCodeAction {
     				log_message = "(" + Integer.toString(ind) + "/" + Integer.toString(totalScripts) + ") " + installScriptFileName[ind];    				
     				
     				// Progress is set before the script runs, e.g. script 2 of 4 shows 50%.
-    				float curPercentageGiveup = 100 * ((float)ind/totalScripts);
-    				iProxy.setProgressPercentage(curPercentageGiveup);
+    				float curPercentage = 100 * ((float)ind/totalScripts);
+    				iProxy.setProgressPercentage(curPercentage);
     				
     				System.out.println(" ");
     				

@@ -171,9 +171,9 @@ public class RemoveCtrlM extends CustomCodeAction {
 					System.out.println("Script Path = " + installerScriptFolder);	
 					
 					// *nix OS			
-					String[] scriptFileyList = new File(installerScriptFolder).list(new ScriptFilter(fileExt));
+					String[] scriptFileList = new File(installerScriptFolder).list(new ScriptFilter(fileExt));
 																
-					System.out.println("scriptFileList.length = " + Integer.toString(scriptFileyList.length));
+					System.out.println("scriptFileList.length = " + Integer.toString(scriptFileList.length));
 	
 					String srcFilePathWithScriptName = "";
 					String destFilePathWithScriptName = "";
@@ -185,10 +185,10 @@ public class RemoveCtrlM extends CustomCodeAction {
 					// Create Utility Script to Remove Ctrl-M
 					String pitUtilFullPath = CreateRemoveControlMFile(iProxy);					
 					
-					for (int i=0; i < scriptFileyList.length; i++) {
+					for (int i=0; i < scriptFileList.length; i++) {
 						
 						// skip if this is a pitutil.sh
-						if (pitUtilFileName.equals(scriptFileyList[i]))
+						if (pitUtilFileName.equals(scriptFileList[i]))
 						{
 							System.out.println("Skip chmod 755 for " + pitUtilFileName);							
 						}
@@ -198,18 +198,18 @@ public class RemoveCtrlM extends CustomCodeAction {
 							// covered by the earlier extension passes are not processed twice.
 							if (fileExt.equals("")) // no file extension
 							{								
-								indexOfScriptNameOnly = scriptFileyList[i].lastIndexOf(".");
+								indexOfScriptNameOnly = scriptFileList[i].lastIndexOf(".");
 								
 								if (indexOfScriptNameOnly == -1)
 								{
 									// only remove Ctrl-M, no change of permission
-									fullScriptPath = scriptPathToRemoveCtrlM + "/" + scriptFileyList[i];
+									fullScriptPath = scriptPathToRemoveCtrlM + "/" + scriptFileList[i];
 									
 									File f = new File(fullScriptPath);
 									
 									if (f.isFile())
 									{
-										fullScriptPathRemovedCtrlM = installerScriptFolder + "/" + scriptFileyList[i];
+										fullScriptPathRemovedCtrlM = installerScriptFolder + "/" + scriptFileList[i];
 										
 										cmd = pitUtilFullPath + " " + fullScriptPath + " " + fullScriptPathRemovedCtrlM ;										
 										
@@ -224,8 +224,8 @@ public class RemoveCtrlM extends CustomCodeAction {
 							}// End if 							
 							else // file with the given extension
 							{
-								fullScriptPath = scriptPathToRemoveCtrlM + "/" + scriptFileyList[i];
-								fullScriptPathRemovedCtrlM = installerScriptFolder + "/" + scriptFileyList[i];
+								fullScriptPath = scriptPathToRemoveCtrlM + "/" + scriptFileList[i];
+								fullScriptPathRemovedCtrlM = installerScriptFolder + "/" + scriptFileList[i];
 		
 								cmd = pitUtilFullPath + " " + fullScriptPath + " " + fullScriptPathRemovedCtrlM ;										
 								

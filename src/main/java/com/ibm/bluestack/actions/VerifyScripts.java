@@ -109,7 +109,7 @@ public class VerifyScripts extends CustomCodeAction
     		String[] scriptsToRun = new String[maxNumberScripts];    		
     		String[] productsToInstall = new String[maxNumberScripts];
     		String[] processedFlag = new String[maxNumberScripts];
-    		int indexScrip = 1;		
+    		int indexScript = 1;		
     		
     		initializeLocalVariables(ip);
     		int count = 0;    
@@ -144,8 +144,8 @@ public class VerifyScripts extends CustomCodeAction
 	    			 processedFlag[count] =  ip.substitute("$PROCESSED_" + Integer.toString(count) + "$");
 	  			}
 	  			
-	  			indexScrip++;	  				    		    		
-	    		filename = ip.substitute("$SCRIPT_" + Integer.toString(indexScrip) + "$");		//$SCRIPT_2$,...
+	  			indexScript++;	  				    		    		
+	    		filename = ip.substitute("$SCRIPT_" + Integer.toString(indexScript) + "$");		//$SCRIPT_2$,...
     		}
     		
     		// "false" only when at least one script was found and none was missing; an empty list
