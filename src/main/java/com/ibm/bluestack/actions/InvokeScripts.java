@@ -248,7 +248,7 @@ public class InvokeScripts extends CustomCodeAction {
 
     public long getEstimatedTimeToInstall(InstallerProxy paramInstallProxy)
     {
-    	return (long) 3600; // estimate in seconds
+    	return 3600; // estimate in seconds
     }
 	
 	/**
@@ -465,7 +465,7 @@ public class InvokeScripts extends CustomCodeAction {
 				platformNotSupportedError = String.format(platformNotSupportedError, scriptFilePath);
 				
 				System.err.println(platformNotSupportedError);
-				log.appendError(platformNotSupportedError.toString(), 96);
+				log.appendError(platformNotSupportedError, 96);
 				log.log();
 				
 				result = false;

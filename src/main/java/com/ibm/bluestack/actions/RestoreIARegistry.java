@@ -193,7 +193,7 @@ System.out.println("invokeScript: " + scriptFullName);
 				// same instance formats an already formatted string.
 				platformNotSupportedError = String.format(platformNotSupportedError, scriptFullName);
 				System.err.println(platformNotSupportedError);
-				log.appendError(platformNotSupportedError.toString(), 96);
+				log.appendError(platformNotSupportedError, 96);
 				log.log();
 				result = false;
 			}

@@ -40,8 +40,8 @@ public class P8Util {
 	public final static String AD_GROUP_BASEDN = "dc=directory,dc=example";
 	public final static String AD_DISPLAYNAMEATTRIBUTE = "cn";
 	public final static String AD_NAMEATTRIBUTE = "cn";
-	public final static String AD_USERSEARCHFILTER = "(&(objectClass=person)(cn={0}))";;
-	public final static String AD_GROUPSEARCHFILTER = "(&(cn={0})(|(objectClass=groupOfNames)(objectClass=groupOfUniqueNames)))";;
+	public final static String AD_USERSEARCHFILTER = "(&(objectClass=person)(cn={0}))";
+	public final static String AD_GROUPSEARCHFILTER = "(&(cn={0})(|(objectClass=groupOfNames)(objectClass=groupOfUniqueNames)))";
 	public final static String AD_GROUPMEMBERSHIPSEARCHFILTER = "(|(&(objectclass=groupOfNames)(member={0}))" + 
 			"(&(objectclass=groupOfUniqueNames)(uniqueMember={0})))";
 	
