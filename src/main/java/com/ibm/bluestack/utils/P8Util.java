@@ -127,7 +127,7 @@ public class P8Util {
 		String dcDisplayName = "";
 		String ldapHost = "";
 		String ldapAdminName = "";
-		int ldapPort = 389;
+		int ldapPort = AD_PORT;
 		String ldapAdminPassword = "";
 		String userBaseDn = "";
 		String userSearchFilter = "";
@@ -266,7 +266,7 @@ public class P8Util {
 
 		// Assign "#AUTHENTICATED-USERS" Access
 		AccessPermission ap2 = Factory.AccessPermission.createInstance();
-		ap2.set_GranteeName("#AUTHENTICATED-USERS");
+		ap2.set_GranteeName(P8_AUTHENTICATEDUSERS);
 		ap2.set_AccessType(AccessType.ALLOW);
 		ap2.set_AccessMask(1);
 		apl.add(ap2);
@@ -334,7 +334,7 @@ public class P8Util {
 			String groupName, String domainName, String ceWsIstanza) {
 
 
-		String[] listOfIndexingAreas = { "#AUTHENTICATED-USERS" };
+		String[] listOfIndexingAreas = { P8_AUTHENTICATEDUSERS };
 		// The group value may hold several names separated by ':'. "admins" gives ["admins"] and
 		// "a:b" gives ["a","b"]. The appended ':' adds no element, because split drops trailing
 		// empty strings.
